@@ -1,0 +1,5 @@
+package br.com.zenmeren.impressao.configuracao;
+
+public enum ALINHAMENTO {
+	ESQUERDA, CENTRO, DIREITA
+}
