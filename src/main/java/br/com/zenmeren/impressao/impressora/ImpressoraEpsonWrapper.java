@@ -288,7 +288,7 @@ public class ImpressoraEpsonWrapper {
 			final String pszCodigo) {
 		try {
 			final byte[] b = (pszCodigo + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
-			return epson.imprimeCodigoQrCode(dwRestauracao, dwModulo, dwTipo, dwModo, dwVersao, b);
+			return epson.imprimeCodigoQrCode(dwRestauracao, dwModulo, dwTipo, dwVersao, dwModo, b);
 		} catch (final UnsupportedEncodingException e) {
 			LOG.trace(e.getMessage(), e);
 			return RETORNO_ERRO;
