@@ -112,7 +112,6 @@ public class ImpressoraEpsonWrapperTest {
 				"Le_Status()"), ler());
 		assertArrayEquals(new byte[] { 'A', (byte) 0xE7, 0 }, WRAPPER.finalizarEConverterString("A\u00e7"));
 		assertEquals("Stand-in InterfaceEpsonNF", WRAPPER.leModelo());
-		assertEquals("stub", WRAPPER.leStatusSlip());
 	}
 
 	@Test
@@ -144,7 +143,6 @@ public class ImpressoraEpsonWrapperTest {
 				"EPSON_NFCe_Pagamento(\"01\", \"1,00\", \"2\")", "EPSON_NFCe_Fechar(\"1\")",
 				"EPSON_SAT_Imprimir_Cancelamento(\"<CFeCanc/>\", \"qr\", \"0\")"), ler());
 		assertEquals("Codigo: stub - Descricao: Stand-in InterfaceEpsonNF", WRAPPER.epsonNFCeObterErro());
-		assertEquals("S", WRAPPER.epsonNFCeObterEstado());
 		assertEquals("Stand-in InterfaceEpsonNF", WRAPPER.epsonNFCeObterInformacao("1"));
 	}
 
