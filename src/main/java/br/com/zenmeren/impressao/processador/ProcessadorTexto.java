@@ -84,8 +84,8 @@ public class ProcessadorTexto {
         String textoTratado = texto.trim();
         int tamanhoTexto = textoTratado.length();
 
-        /* Texto com uma coluna a menos que a linha e retornado sem alteracao */
-        if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength) {
+        /* Texto com uma coluna a menos que a linha, se cabe na coluna, e retornado sem alteracao */
+        if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength && tamanhoTexto < quantidadeColunas) {
             return textoTratado;
         } else if (tamanhoTexto > quantidadeColunas) {
             String novoTexto = textoTratado.substring(0, quantidadeColunas).trim();
@@ -259,8 +259,8 @@ public class ProcessadorTexto {
         String textoTratado = texto.trim();
         int tamanhoTexto = textoTratado.length();
 
-        /* Texto com uma coluna a menos que a linha e retornado sem alteracao */
-        if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength) {
+        /* Texto com uma coluna a menos que a linha, se cabe na coluna, e retornado sem alteracao */
+        if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength && tamanhoTexto < quantidadeColunas) {
             return textoTratado;
         } else if (tamanhoTexto > quantidadeColunas) {
             String novoTexto = textoTratado.substring(0, quantidadeColunas).trim();
@@ -314,8 +314,8 @@ public class ProcessadorTexto {
         String textoTratado = texto.trim();
         int tamanhoTexto = textoTratado.length();
 
-        /* Texto com uma coluna a menos que a linha e retornado sem alteracao */
-        if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength) {
+        /* Texto com uma coluna a menos que a linha, se cabe na coluna, e retornado sem alteracao */
+        if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength && tamanhoTexto < quantidadeColunas) {
             return textoTratado;
         } else if (tamanhoTexto > quantidadeColunas) {
             if (textoTratado.substring(0, quantidadeColunas).contains(ESPACO)) {
@@ -345,7 +345,7 @@ public class ProcessadorTexto {
         String textoAdicional = StringUtils.EMPTY;
 		novoTexto = textoQuebrado[PRIMEIRA_POSICAO];
 		if (textoQuebrado.length > NUMERO_UM) {
-            textoAdicional = QUEBRA_LINHA + textoQuebrado[NUMERO_UM];
+            textoAdicional = QUEBRA_DE_LINHA + textoQuebrado[NUMERO_UM];
         }
 		return new TextoTratado(novoTexto, textoAdicional);
 	}

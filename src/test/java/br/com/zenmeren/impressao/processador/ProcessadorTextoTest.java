@@ -33,6 +33,7 @@ public class ProcessadorTextoTest {
 		assertEquals("aaa bbbb  " + QUEBRA + "cccc      ", processador.alinharAEsquerda("aaa bbbb cccc", 10));
 		assertEquals("um dois   " + QUEBRA + "tres      " + QUEBRA + "quatro    " + QUEBRA + "cinco     ",
 				processador.alinharAEsquerda("um dois\ntres quatro cinco"));
+		assertEquals("Linha um  " + QUEBRA + "fim       ", processador.alinharAEsquerda("Linha um\nfim"));
 		assertEquals("abcdefghij" + QUEBRA + "abcdefghij" + QUEBRA + "kl        ", processador.alinharAEsquerda("abcdefghijabcdefghijkl"));
 		assertEquals("abcdefghij" + QUEBRA + "    kl    ", processador.alinharAoCentro("abcdefghijkl"));
 		assertEquals("abcdefghij" + QUEBRA + "        kl", processador.alinharADireita("abcdefghijkl"));
@@ -45,6 +46,9 @@ public class ProcessadorTextoTest {
 		assertEquals("abcdefghi", processador.alinharAEsquerda(" abcdefghi"));
 		assertEquals("abcdefghi", processador.alinharAoCentro("abcdefghi"));
 		assertEquals("abcdefghi", processador.alinharADireita("abcdefghi"));
+		assertEquals("abcde" + QUEBRA + "fghi ", processador.alinharAEsquerda("abcdefghi", 5));
+		assertEquals("abcde" + QUEBRA + "fghi ", processador.alinharAoCentro("abcdefghi", 5));
+		assertEquals("abcde" + QUEBRA + " fghi", processador.alinharADireita("abcdefghi", 5));
 	}
 
 	@Test
