@@ -41,7 +41,9 @@ public class ImpressoraEpson implements ImpressoraPersonalizada {
 	@Override
 	public void imprimir(final String textoImpressao) {
 		synchronized (impressora) {
+			abrirPorta();
 			imprimirTextoLinhaALinha(textoImpressao);
+			fecharPorta();
 		}
 	}
 
@@ -110,14 +112,14 @@ public class ImpressoraEpson implements ImpressoraPersonalizada {
 				imprimirImagem(impressao.getCaminhoLogoInicial());
 			}
 
-			final String cabecalho = estilizador.converterEmTextoEstilizado(impressao.getCabecalho().trim());
+			final String cabecalho = estilizador.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getCabecalho(), null));
 			impressora.imprimeTextoTag(cabecalho);
 
-			final String produtos = estilizador.converterEmTextoEstilizado(impressao.getProdutos().trim());
+			final String produtos = estilizador.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getProdutos(), null));
 			imprimirTextoLinhaALinha(produtos);
 
 			final String totalizadores = estilizador
-					.converterEmTextoEstilizado(impressao.getTotalizadoresEEmissao().trim());
+					.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getTotalizadoresEEmissao(), null));
 			impressora.imprimeTextoTag(totalizadores);
 
 			if (impressao.isGerarCodigoDeBarrasDaChaveDeAcesso()) {
@@ -130,7 +132,7 @@ public class ImpressoraEpson implements ImpressoraPersonalizada {
 				imprimirQRCode(impressao.getConteudoQrCode());
 			}
 
-			final String finalizacao = estilizador.converterEmTextoEstilizado(impressao.getFinalizacao().trim());
+			final String finalizacao = estilizador.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getFinalizacao(), null));
 			impressora.imprimeTextoTag(finalizacao);
 
 			cortarPapel();
@@ -148,11 +150,11 @@ public class ImpressoraEpson implements ImpressoraPersonalizada {
 				imprimirImagem(impressao.getCaminhoLogoInicial());
 			}
 
-			final String cabecalho = estilizador.converterEmTextoEstilizado(impressao.getCabecalho().trim());
+			final String cabecalho = estilizador.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getCabecalho(), null));
 			impressora.imprimeTextoTag(cabecalho);
 
 			final String totalizadores = estilizador
-					.converterEmTextoEstilizado(impressao.getTotalizadoresEEmissao().trim());
+					.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getTotalizadoresEEmissao(), null));
 			impressora.imprimeTextoTag(totalizadores);
 
 			imprimirCodigoBarras(impressao.getChaveAcesso().trim());
@@ -160,14 +162,14 @@ public class ImpressoraEpson implements ImpressoraPersonalizada {
 			imprimirQRCode(impressao.getConteudoQrCode());
 
 			final String conteudoCancelamento = estilizador
-					.converterEmTextoEstilizado(impressao.getConteudoCancelamento().trim());
+					.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getConteudoCancelamento(), null));
 			impressora.imprimeTextoTag(conteudoCancelamento);
 
 			imprimirCodigoBarras(impressao.getChaveAcessoCancelamento().trim());
 
 			imprimirQRCode(impressao.getConteudoQrCodeCancelamento());
 
-			final String finalizacao = estilizador.converterEmTextoEstilizado(impressao.getFinalizacao().trim());
+			final String finalizacao = estilizador.converterEmTextoEstilizado(StringUtils.stripEnd(impressao.getFinalizacao(), null));
 			impressora.imprimeTextoTag(finalizacao);
 
 			cortarPapel();
@@ -194,7 +196,7 @@ public class ImpressoraEpson implements ImpressoraPersonalizada {
 				contador++;
 				sb.append(textoLinha).append(QUEBRA_LINHA);
 				if (contador == MAXIMO_LINHAS_EM_SEQUENCIA) {
-					final int resultado = impressora.imprimeTextoTag(sb.toString().trim());
+					final int resultado = impressora.imprimeTextoTag(StringUtils.stripEnd(sb.toString(), null));
 					logRetornoAcaoImpressora("ImprimeTextoTag", resultado);
 					sb = new StringBuilder();
 					contador = 0;
@@ -202,7 +204,7 @@ public class ImpressoraEpson implements ImpressoraPersonalizada {
 			}
 
 			if (!sb.toString().isEmpty()) {
-				final int resultado = impressora.imprimeTextoTag(sb.toString().trim());
+				final int resultado = impressora.imprimeTextoTag(StringUtils.stripEnd(sb.toString(), null));
 				logRetornoAcaoImpressora("ImprimeTextoTag", resultado);
 			}
 		}

@@ -129,13 +129,7 @@ public class ImpressoraEpsonWrapper {
 
 	public int formataTX(final String pszTexto, final int dwTipoLetra, final int dwItalico, final int dwSublinhado, final int dwExpandido,
 			final int dwEnfatizado) {
-		try {
-			final byte[] b = (pszTexto + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
-			return epson.formataTX(b, dwTipoLetra, dwItalico, dwSublinhado, dwExpandido, dwEnfatizado);
-		} catch (final UnsupportedEncodingException e) {
-			LOG.trace(e.getMessage(), e);
-			return RETORNO_ERRO;
-		}
+		return epson.formataTX(finalizarEConverterString(pszTexto), dwTipoLetra, dwItalico, dwSublinhado, dwExpandido, dwEnfatizado);
 	}
 
 	public int acionaGuilhotina(final int dwTipoCorte) {
@@ -314,9 +308,9 @@ public class ImpressoraEpsonWrapper {
 			final byte[] b1 = (szIndice + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
 			final byte[] b2 = (szValor + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
 			final byte[] b3 = (szData + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
-			final byte[] b4 = (szPara + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
-			final byte[] b5 = (szCidade + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
-			final byte[] b6 = (szAdicional + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
+			final byte[] b4 = finalizarEConverterString(szPara);
+			final byte[] b5 = finalizarEConverterString(szCidade);
+			final byte[] b6 = finalizarEConverterString(szAdicional);
 			return epson.imprimeCheque(b1, b2, b3, b4, b5, b6);
 		} catch (final UnsupportedEncodingException e) {
 			LOG.trace(e.getMessage(), e);
@@ -328,7 +322,7 @@ public class ImpressoraEpsonWrapper {
 		try {
 			final byte[] b1 = (pszPosX + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
 			final byte[] b2 = (pszPosY + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
-			final byte[] b3 = (pszLinhaTexto + FINALIZADOR_STRING).getBytes(ENCODING_DE_ORIGEM);
+			final byte[] b3 = finalizarEConverterString(pszLinhaTexto);
 			return epson.imprimeAutenticacao(b1, b2, b3);
 		} catch (final UnsupportedEncodingException e) {
 			LOG.trace(e.getMessage(), e);

@@ -34,13 +34,13 @@ public class ImpressoraEpsonTest {
 		dfe.setProdutos("Pão francês 1,00\n<condensado>Café 2,50</condensado>\n");
 		dfe.setTotalizadoresEEmissao("Total 3,50");
 		dfe.setConteudoQrCode("http://localhost/qr");
-		dfe.setFinalizacao("Obrigado");
+		dfe.setFinalizacao("   Obrigado\n");
 
 		impressora.imprimir(dfe);
 
 		assertEquals(registros("IniciaPorta(\"localhost\")", "ImprimeTextoTag(\"<b>Padaria São João</b>\")",
 				"ImprimeTextoTag(\"Pão francês 1,00\n<c>Café 2,50</c>\")", "ImprimeTextoTag(\"Total 3,50\")",
-				"ImprimeCodigoQRCODE(2, 4, 0, 1, 1, \"http://localhost/qr\")", "ImprimeTextoTag(\"Obrigado\")", "AcionaGuilhotina(1)",
+				"ImprimeCodigoQRCODE(2, 4, 0, 1, 1, \"http://localhost/qr\")", "ImprimeTextoTag(\"   Obrigado\")", "AcionaGuilhotina(1)",
 				"AcionaGaveta()", "FechaPorta()"), ler());
 	}
 
@@ -85,12 +85,13 @@ public class ImpressoraEpsonTest {
 
 	@Test
 	public void imprimeTextoLivre() throws IOException {
-		final String onzeLinhas = "1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n<negrito>11</negrito>";
+		final String onzeLinhas = "1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n  <negrito>11</negrito>";
 		impressora.imprimir(onzeLinhas);
 		impressora.imprimir("<negrito>com corte</negrito>", true, true);
 		impressora.imprimir("sem corte", false, false);
 
-		assertEquals(registros("ImprimeTextoTag(\"1\n2\n3\n4\n5\n6\n7\n8\n9\n10\")", "ImprimeTextoTag(\"<negrito>11</negrito>\")",
+		assertEquals(registros("IniciaPorta(\"localhost\")", "ImprimeTextoTag(\"1\n2\n3\n4\n5\n6\n7\n8\n9\n10\")",
+				"ImprimeTextoTag(\"  <negrito>11</negrito>\")", "FechaPorta()",
 				"IniciaPorta(\"localhost\")", "ImprimeTextoTag(\"<b>com corte</b>\")", "AcionaGuilhotina(1)", "AcionaGaveta()",
 				"FechaPorta()", "IniciaPorta(\"localhost\")", "ImprimeTextoTag(\"sem corte\")", "FechaPorta()"), ler());
 	}

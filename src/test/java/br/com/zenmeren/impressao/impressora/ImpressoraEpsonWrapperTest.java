@@ -98,17 +98,19 @@ public class ImpressoraEpsonWrapperTest {
 	@Test
 	public void chamaODriverDiretamente() throws IOException {
 		WRAPPER.imprimeTexto("Ação");
-		WRAPPER.formataTX("Titulo", 1, 0, 0, 1, 1);
+		WRAPPER.formataTX("T\u00edtulo", 1, 0, 0, 1, 1);
 		WRAPPER.comandoTX(new byte[] { 27, 'E' }, 2);
 		WRAPPER.imprimeCodigoBarrasEAN13("7891234567895");
 		WRAPPER.imprimeCodigoBarrasPDF417(1, 2, 3, 4, "pdf");
 		WRAPPER.imprimeCodigoQrCode(2, 4, 0, 10, 1, "qr");
-		WRAPPER.imprimeCheque("1", "10,00", "10/12/2026", "Fulano", "Recife", "");
+		WRAPPER.imprimeCheque("1", "10,00", "10/12/2026", "Jo\u00e3o", "S\u00e3o Paulo", "");
+		WRAPPER.imprimeAutenticacao("1", "2", "Autentica\u00e7\u00e3o");
 		WRAPPER.leStatus();
 
-		assertEquals(registros("ImprimeTexto(\"A\u00e7\u00e3o\")", "FormataTX(\"Titulo\", 1, 0, 0, 1, 1)",
+		assertEquals(registros("ImprimeTexto(\"A\u00e7\u00e3o\")", "FormataTX(\"T\u00edtulo\", 1, 0, 0, 1, 1)",
 				"ComandoTX(\"\u001bE\", 2)", "ImprimeCodigoBarrasEAN13(\"7891234567895\")", "ImprimeCodigoBarrasPDF417(1, 2, 3, 4, \"pdf\")",
-				"ImprimeCodigoQRCODE(2, 4, 0, 10, 1, \"qr\")", "ImprimeCheque(\"1\", \"10,00\", \"10/12/2026\", \"Fulano\", \"Recife\", \"\")",
+				"ImprimeCodigoQRCODE(2, 4, 0, 10, 1, \"qr\")", "ImprimeCheque(\"1\", \"10,00\", \"10/12/2026\", \"Jo\u00e3o\", \"S\u00e3o Paulo\", \"\")",
+				"ImprimeAutenticacao(\"1\", \"2\", \"Autentica\u00e7\u00e3o\")",
 				"Le_Status()"), ler());
 		assertArrayEquals(new byte[] { 'A', (byte) 0xE7, 0 }, WRAPPER.finalizarEConverterString("A\u00e7"));
 		assertEquals("Stand-in InterfaceEpsonNF", WRAPPER.leModelo());
