@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 public class ImpressoraEpsonWrapper {
 
 	private static final Logger LOG = Logger.getLogger(ImpressoraEpsonWrapper.class);
-	private static final char FINALIZADOR_STRING = (char) 0x00;
+	private static final char FINALIZADOR_STRING = 0x00;
 
 	private static final String ENCODING_DESTINO_IMPRESSORA = "ISO-8859-1";
 	private static final String ENCODING_DE_ORIGEM = "UTF-8";

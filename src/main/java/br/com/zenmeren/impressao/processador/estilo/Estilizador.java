@@ -65,8 +65,7 @@ public class Estilizador {
     }
     
     public String converterEmTextoEstilizado(String textoOriginal) {
-        String textoEstilizado;
-        textoEstilizado = textoOriginal.replaceAll(INICIO_TAG_NEGRITO, getTagInicioNegrito());
+        String textoEstilizado = textoOriginal.replaceAll(INICIO_TAG_NEGRITO, getTagInicioNegrito());
         textoEstilizado = textoEstilizado.replaceAll(FIM_TAG_NEGRITO, getTagFimNegrito());
         textoEstilizado = textoEstilizado.replaceAll(INICIO_TAG_TEXTO_REDUZIDO, getTagInicioTextoCondensado());
         textoEstilizado = textoEstilizado.replaceAll(FIM_TAG_TEXTO_REDUZIDO, getTagFimTextoCondensado());
@@ -74,7 +73,7 @@ public class Estilizador {
     }
     
     public String alinharAoLadoDoQrCode(String texto) {
-        return new StringBuilder(String.valueOf(getTagInicioTextQrCode()))
+        return new StringBuilder(getTagInicioTextQrCode())
                 .append(texto)
                 .append(getTagFimTextQrCode())
                 .append(QUEBRA_DE_LINHA)
@@ -82,7 +81,7 @@ public class Estilizador {
     }
 
     public String aplicarTagsQrCode(String texto) {
-        return new StringBuilder(String.valueOf(getInicioTagQrCode()))
+        return new StringBuilder(getInicioTagQrCode())
                 .append(texto)
                 .append(getFimTagQrCode())
                 .append(QUEBRA_DE_LINHA)
