@@ -88,7 +88,7 @@ public class ProcessadorTexto {
         if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength && tamanhoTexto < quantidadeColunas) {
             return textoTratado;
         } else if (tamanhoTexto > quantidadeColunas) {
-            String novoTexto = textoTratado.substring(0, quantidadeColunas).trim();
+            String novoTexto = textoTratado.substring(PRIMEIRA_POSICAO, quantidadeColunas).trim();
             String textoAdicional = textoTratado.substring(quantidadeColunas);
 			return this.alinharAoCentro(novoTexto, quantidadeColunas) + QUEBRA_DE_LINHA
                 + this.alinharAoCentro(textoAdicional, quantidadeColunas);
@@ -263,7 +263,7 @@ public class ProcessadorTexto {
         if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength && tamanhoTexto < quantidadeColunas) {
             return textoTratado;
         } else if (tamanhoTexto > quantidadeColunas) {
-            String novoTexto = textoTratado.substring(0, quantidadeColunas).trim();
+            String novoTexto = textoTratado.substring(PRIMEIRA_POSICAO, quantidadeColunas).trim();
             String textoAdicional = textoTratado.substring(quantidadeColunas);
 			return this.alinharADireita(novoTexto, quantidadeColunas) + QUEBRA_DE_LINHA
                 + this.alinharADireita(textoAdicional, quantidadeColunas);
@@ -318,7 +318,7 @@ public class ProcessadorTexto {
         if (tamanhoTexto == this.quantidadeColunasMaximaNaLinhaComoLength && tamanhoTexto < quantidadeColunas) {
             return textoTratado;
         } else if (tamanhoTexto > quantidadeColunas) {
-            if (textoTratado.substring(0, quantidadeColunas).contains(ESPACO)) {
+            if (textoTratado.substring(PRIMEIRA_POSICAO, quantidadeColunas).contains(ESPACO)) {
                 if (this.isTextoQuebraLinha(textoTratado)) {
                     return this.alinharAEsquerdaQuebrandoPorLinhasEPalavras(quantidadeColunas, textoTratado);
                 }
@@ -341,9 +341,8 @@ public class ProcessadorTexto {
 
 	private TextoTratado quebrarTexto(String texto) {
 		String[] textoQuebrado = texto.split(REGEX_SPLIT_QUEBRA_LINHA, 2);
-        String novoTexto = StringUtils.EMPTY;
+        String novoTexto = textoQuebrado[PRIMEIRA_POSICAO];
         String textoAdicional = StringUtils.EMPTY;
-		novoTexto = textoQuebrado[PRIMEIRA_POSICAO];
 		if (textoQuebrado.length > NUMERO_UM) {
             textoAdicional = QUEBRA_DE_LINHA + textoQuebrado[NUMERO_UM];
         }
@@ -384,7 +383,7 @@ public class ProcessadorTexto {
 	}
 
 	private String alinharAEsquerdaFazendoTrim(int quantidadeColunas, String textoTratado) {
-		String novoTexto = textoTratado.substring(0, quantidadeColunas).trim();
+		String novoTexto = textoTratado.substring(PRIMEIRA_POSICAO, quantidadeColunas).trim();
 		String textoAdicional = textoTratado.substring(quantidadeColunas);
 		return this.alinharAEsquerda(novoTexto, quantidadeColunas) + QUEBRA_DE_LINHA
                 + this.alinharAEsquerda(textoAdicional, quantidadeColunas);
@@ -400,8 +399,8 @@ public class ProcessadorTexto {
         return (int) (this.quantidadeColunasMaximaNaLinha * coluna.getTamanho());
     }
 
-    private boolean isUltimaPosicao(int quantidadeColunas, int indiceColuna) {
-        if (quantidadeColunas == indiceColuna + NUMERO_UM) {
+    private boolean isUltimaPosicao(int quantidadeLinhas, int indiceLinha) {
+        if (quantidadeLinhas == indiceLinha + NUMERO_UM) {
             return true;
         }
         return false;
